@@ -134,12 +134,12 @@ public class GcmIntentService extends IntentService {
     	}
 			// There are three notification forms. Link types get a standard notification that
 			// opens the link. A non-empty "ilink" gets a custom view with the downloaded image.
-			// Anything else gets a standard notification that opens MainActivity. Outside the link
+			// Anything else gets a standard notification that opens ListActivity. Outside the link
 			// types "ilink" must be present, since Bundle.getString returns null for a missing
 			// key.
 			if(is_web)
 			{
-		Intent main =new Intent(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent main =new Intent(getApplicationContext(), ListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntent(intent);
         	// Adds the Intent that starts the Activity to the top of the stack
@@ -182,8 +182,8 @@ public class GcmIntentService extends IntentService {
 				    // Blocks until the image is fetched, which is why this must stay on the
 				    // service thread.
 				    Bitmap loadedImage =ImageLoader.getInstance().loadImageSync(msg.getString("ilink"),options);
-					Intent main =new Intent(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					Intent notificationIntent= new Intent(getApplicationContext(), MainActivity.class);
+					Intent main =new Intent(getApplicationContext(), ListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					Intent notificationIntent= new Intent(getApplicationContext(), ListActivity.class);
 		 	          
 					@SuppressWarnings("static-access")
 					NotificationManager mNotificationManager =
@@ -207,7 +207,7 @@ public class GcmIntentService extends IntentService {
 				        // bigContentView exists from API 16, matching the method's
 				        // @TargetApi(JELLY_BEAN).
 				        notification.bigContentView=contentView;
-				        Intent notificationIntent2 = new Intent(this, MainActivity.class); 
+				        Intent notificationIntent2 = new Intent(this, ListActivity.class); 
 				       
 				        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				        		notificationIntent2, 0);
@@ -227,8 +227,8 @@ public class GcmIntentService extends IntentService {
 			else	
 			 {
 				 Log.e("Bundle", msg.toString());
-					Intent main =new Intent(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			        Intent mainIntent =new Intent(getApplicationContext(), MainActivity.class);
+					Intent main =new Intent(getApplicationContext(), ListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			        Intent mainIntent =new Intent(getApplicationContext(), ListActivity.class);
 					stackBuilder = TaskStackBuilder.create(this);
 					stackBuilder.addNextIntent(mainIntent);
 			       	// Adds the Intent that starts the Activity to the top of the stack
