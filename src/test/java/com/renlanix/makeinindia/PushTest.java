@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +36,21 @@ public class PushTest {
 		return intent;
 	}
 
+	static void handle(Intent intent) {
+		Robolectric.buildService(GcmIntentService.class).create().get().onHandleIntent(intent);
+	}
+
 	static void push(String... keyValues) {
-		Robolectric.buildService(GcmIntentService.class).create().get().onHandleIntent(message(keyValues));
+		handle(message(keyValues));
+	}
+
+	List<Notification> notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 	}
 
 	Notification onlyNotification() {
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(nm).getAllNotifications().size());
-		return shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(1, notifications().size());
+		return notifications().get(0);
 	}
 
 	Intent opened(Notification n) {
@@ -57,16 +65,14 @@ public class PushTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(GcmIntentService.class).create().get().onHandleIntent(started);
+		handle(started);
 		assertEquals("T", new DatabaseHandler(app).getAllContacts("Results").get(0).getName());
 	}
 
 	@Test
 	public void unknownMessageTypeIsIgnored() {
-		Robolectric.buildService(GcmIntentService.class).create().get()
-				.onHandleIntent(message("message_type", "other", "tag", "T", "ilink", ""));
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+		push("message_type", "other", "tag", "T", "ilink", "");
+		assertTrue(notifications().isEmpty());
 	}
 
 	@Test
