@@ -37,9 +37,10 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 @SuppressLint("NewApi")
 public class GcmIntentService extends IntentService {
 	 /**
-	  * Pre-incremented before every notify call, so each notification gets a new id (the first is
-	  * 2) and none replaces an earlier one. Being static, the count restarts only when the process
-	  * does.
+	  * Pre-incremented for every notification, so each one gets a new id (the first is 2) and none
+	  * replaces an earlier one; a link notification's PendingIntent takes the same number as its
+	  * request code, so it keeps its own link. Being static, the count restarts only when the
+	  * process does.
 	  */
 	 public static int NOTIFICATION_ID = 1;
     private NotificationManager mNotificationManager;
@@ -90,6 +91,7 @@ public class GcmIntentService extends IntentService {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void sendNotification(Bundle msg) {
     	Log.d("RECIEVED", msg.toString());
+    	is_web=false;
     	
     	// "type" must hold a decimal integer when present, or Integer.parseInt throws. 3 opens
     	// "link" in an external viewer, 2 opens it in CustomeWebView, 1 stores breaking news, and
@@ -134,9 +136,8 @@ public class GcmIntentService extends IntentService {
     	}
 			// There are three notification forms. Link types get a standard notification that
 			// opens the link. A non-empty "ilink" gets a custom view with the downloaded image.
-			// Anything else gets a standard notification that opens ListActivity. Outside the link
-			// types "ilink" must be present, since Bundle.getString returns null for a missing
-			// key.
+			// Anything else, a missing "ilink", "tag" or "date" included (as in a deleted-messages
+			// or send-error event), gets a standard notification that opens ListActivity.
 			if(is_web)
 			{
 		Intent main =new Intent(getApplicationContext(), ListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -146,7 +147,7 @@ public class GcmIntentService extends IntentService {
 
        PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                    1,
+                    ++NOTIFICATION_ID,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
@@ -163,9 +164,9 @@ public class GcmIntentService extends IntentService {
            
         	 mBuilder.setContentIntent(resultPendingIntent);
         	 mBuilder.setDefaults(Notification.DEFAULT_ALL);
-             mNotificationManager.notify(++NOTIFICATION_ID, mBuilder.build());
+             mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 			}
-			else if(msg.getString("ilink").length()!=0){
+			else if(msg.getString("ilink", "").length()!=0){
 				 Log.e("Bundle", msg.toString());
 				        options = new DisplayImageOptions.Builder()
 			            .cacheInMemory(true)
@@ -245,10 +246,10 @@ public class GcmIntentService extends IntentService {
 			        	 NotificationCompat.Builder mBuilder =
 			            new NotificationCompat.Builder(getApplicationContext())
 			            .setSmallIcon(R.drawable.newnoty)
-			            .setContentTitle(Html.fromHtml(msg.getString("tag")))
+			            .setContentTitle(Html.fromHtml(msg.getString("tag", "")))
 			            .setStyle(new NotificationCompat.BigTextStyle().bigText(msg.getString("msg")))
 			            .setAutoCancel(true)
-			    		.setContentText(Html.fromHtml(msg.getString("date").concat(msg.getString("tag"))));
+			    		.setContentText(Html.fromHtml(msg.getString("date", "").concat(msg.getString("tag", ""))));
 			           
 			        	 mBuilder.setContentIntent(resultPendingIntent);
 			        	 mBuilder.setDefaults(Notification.DEFAULT_ALL);
@@ -280,7 +281,7 @@ public class GcmIntentService extends IntentService {
         tp.setTextSize(24);
         tp.setAntiAlias(true);
         StaticLayout sl =
-        		new StaticLayout(time, tp, size.x, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+        		new StaticLayout(time, tp, size.x-10, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
         sl.draw(canvas);
  
         return alteredBitmap;

@@ -18,6 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,6 +91,24 @@ public class PushTest {
 		Intent opened = opened(onlyNotification());
 		assertEquals(CustomeWebView.class.getName(), opened.getComponent().getClassName());
 		assertEquals("http://example.com/b", opened.getStringExtra("link"));
+	}
+
+	@Test
+	public void linkPushesKeepTheirOwnTargets() {
+		GcmIntentService service = Robolectric.buildService(GcmIntentService.class).create().get();
+		service.onHandleIntent(message("type", "2", "tag", "A", "msg", "M", "date", "D", "link", "http://example.com/a"));
+		service.onHandleIntent(message("type", "2", "tag", "B", "msg", "M", "date", "D", "link", "http://example.com/b"));
+		service.onHandleIntent(message("tag", "T", "msg", "M", "date", "D", "ilink", ""));
+		assertEquals("http://example.com/a", opened(notifications().get(0)).getStringExtra("link"));
+		assertEquals(ListActivity.class.getName(), opened(notifications().get(2)).getComponent().getClassName());
+	}
+
+	@Test
+	public void pushWithoutImageKeyStillNotifies() {
+		push("type", "4", "tag", "T", "msg", "M", "date", "D", "code", "");
+		push("message_type", GoogleCloudMessaging.MESSAGE_TYPE_DELETED, "total_deleted", "3");
+		assertEquals(2, notifications().size());
+		assertEquals(ListActivity.class.getName(), opened(notifications().get(1)).getComponent().getClassName());
 	}
 
 	@Test
