@@ -140,7 +140,6 @@ public class GcmIntentService extends IntentService {
 			// or send-error event), gets a standard notification that opens ListActivity.
 			if(is_web)
 			{
-		Intent main =new Intent(getApplicationContext(), ListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntent(intent);
         	// Adds the Intent that starts the Activity to the top of the stack
@@ -183,8 +182,6 @@ public class GcmIntentService extends IntentService {
 				    // Blocks until the image is fetched, which is why this must stay on the
 				    // service thread.
 				    Bitmap loadedImage =ImageLoader.getInstance().loadImageSync(msg.getString("ilink"),options);
-					Intent main =new Intent(getApplicationContext(), ListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					Intent notificationIntent= new Intent(getApplicationContext(), ListActivity.class);
 		 	          
 					@SuppressWarnings("static-access")
 					NotificationManager mNotificationManager =
@@ -208,10 +205,10 @@ public class GcmIntentService extends IntentService {
 				        // bigContentView exists from API 16, matching the method's
 				        // @TargetApi(JELLY_BEAN).
 				        notification.bigContentView=contentView;
-				        Intent notificationIntent2 = new Intent(this, ListActivity.class); 
+				        Intent notificationIntent = new Intent(this, ListActivity.class); 
 				       
 				        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				        		notificationIntent2, 0);
+				        		notificationIntent, 0);
 
 				        notification.contentIntent = contentIntent;
 				        // Plain assignment replaces any flags set before; only auto-cancel is
@@ -228,7 +225,6 @@ public class GcmIntentService extends IntentService {
 			else	
 			 {
 				 Log.e("Bundle", msg.toString());
-					Intent main =new Intent(getApplicationContext(), ListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			        Intent mainIntent =new Intent(getApplicationContext(), ListActivity.class);
 					stackBuilder = TaskStackBuilder.create(this);
 					stackBuilder.addNextIntent(mainIntent);
