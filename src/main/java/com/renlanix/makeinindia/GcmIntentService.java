@@ -260,7 +260,7 @@ public class GcmIntentService extends IntentService {
      * screen and 100 px high. A 720 px wide display gives a 710x100 bitmap. Text that reaches
      * below 100 px falls outside the bitmap and is not shown.
      */
-    static Bitmap buildUpdate(String time,Context context) {
+    static Bitmap buildUpdate(String text,Context context) {
     	Typeface tf = Typeface.createFromAsset(context.getAssets(), "gujarati.ttf");
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
@@ -277,7 +277,7 @@ public class GcmIntentService extends IntentService {
         tp.setTextSize(24);
         tp.setAntiAlias(true);
         StaticLayout sl =
-        		new StaticLayout(time, tp, size.x-10, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+        		new StaticLayout(text, tp, size.x-10, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
         sl.draw(canvas);
  
         return alteredBitmap;
