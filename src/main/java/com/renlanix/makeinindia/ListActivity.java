@@ -81,9 +81,9 @@ public class ListActivity extends ActionBarActivity {
 		list = (ListView) findViewById(R.id.list);
 		// Only DISPLAY_SHOW_CUSTOM is set, so the logo view takes the place of the title.
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-		ImageView toptext =new ImageView(this);
-		toptext.setImageResource(R.drawable.logo);
-	    getSupportActionBar().setCustomView(toptext);
+		ImageView logo =new ImageView(this);
+		logo.setImageResource(R.drawable.logo);
+	    getSupportActionBar().setCustomView(logo);
 		myTypeface = Typeface.createFromAsset(getAssets(), "gujarati.ttf");
 
 		options = new DisplayImageOptions.Builder().cacheInMemory(true)
@@ -254,23 +254,23 @@ public class ListActivity extends ActionBarActivity {
 			TextView title =(TextView)view.findViewById(R.id.date);
 			
 	
-			TextView branch =(TextView)view.findViewById(R.id.msg);
+			TextView date =(TextView)view.findViewById(R.id.msg);
 			ImageView v=(ImageView)view.findViewById(R.id.img);
 			// Any exception while binding a row is printed, and the row is returned with whatever
 			// was already set.
 			try{
 			
 			title.setText(Html.fromHtml(getItem(position).name));
-			branch.setText(getItem(position).date);
+			date.setText(getItem(position).date);
 			Log.d("image", getItem(position).seen);
 			// Only non-empty URLs are requested; otherwise the ImageView keeps its layout default.
 			if(getItem(position).seen.length()>0)
 			ImageLoader.getInstance().displayImage(getItem(position).seen, v, options);
 			
 			title.setTypeface(myTypeface);
-			branch.setTypeface(myTypeface);
-			branch.setSelected(true);
-			branch.requestFocus();
+			date.setTypeface(myTypeface);
+			date.setSelected(true);
+			date.requestFocus();
 			
 			
 			}
