@@ -31,7 +31,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public void addContact(News news, String table) {
+	public void addNews(News news, String table) {
 		ContentValues values = new ContentValues();
 		values.put("name", news.getName());
 		values.put("date", news.getDate());
@@ -44,7 +44,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	/** The rows of the table in the order that they were stored. */
-	public List<News> getAllContacts(String table) {
+	public List<News> getAllNews(String table) {
 		List<News> list = new ArrayList<News>();
 		SQLiteDatabase db = getReadableDatabase();
 		Cursor cursor = db.query(table, new String[] { "id", "name", "date", "link", "code", "seen" },

@@ -129,8 +129,8 @@ public class GcmIntentService extends IntentService {
     	    {
     	    	Log.d("IN DB ", msg.toString());
     	    	DatabaseHandler db =new DatabaseHandler(getApplicationContext());
-    	    	// "Results" must match the table name ListActivity passes to getAllContacts.
-    	    	db.addContact(new News(msg.getString("tag"), msg.getString("date"), msg.getString("link"), msg.getString("msg"), msg.getString("code")),"Results");
+    	    	// "Results" must match the table name ListActivity passes to getAllNews.
+    	    	db.addNews(new News(msg.getString("tag"), msg.getString("date"), msg.getString("link"), msg.getString("msg"), msg.getString("code")),"Results");
     	    }
     	
     	}

@@ -63,7 +63,7 @@ public class ListActivity extends ActionBarActivity {
 	ListView list;
 	LayoutInflater inflater;
 	Context context;
-	List<News> contacts;
+	List<News> newsList;
 	// demo defination over
 	private Typeface myTypeface;
 	private DisplayImageOptions options;
@@ -139,11 +139,11 @@ public class ListActivity extends ActionBarActivity {
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		adapter = new SampleAdapter(ListActivity.this);
 		DatabaseHandler db =new DatabaseHandler(this);
-	      contacts =db.getAllContacts("Results");
-		// Items are added in list order, so an adapter position equals the index into contacts
+	      newsList =db.getAllNews("Results");
+		// Items are added in list order, so an adapter position equals the index into newsList
 		// that the click handler uses. Both must keep the same order.
-		for (News cn : contacts) {
-			adapter.add(new SampleItem(cn.getID(), cn.getName(), cn.getDate(), cn.getLink(), cn.getCode(), cn.getSeen()));
+		for (News item : newsList) {
+			adapter.add(new SampleItem(item.getID(), item.getName(), item.getDate(), item.getLink(), item.getCode(), item.getSeen()));
 
 		}
 		list.setAdapter(adapter);
@@ -154,12 +154,12 @@ public class ListActivity extends ActionBarActivity {
 					int position, long id) {
 				Intent intent =new Intent(ListActivity.this,NewsDetailsView.class);
 			
-				intent.putExtra("link", contacts.get(position).getLink());
+				intent.putExtra("link", newsList.get(position).getLink());
 				// The "ilink" extra carries the image URL kept in the seen field.
-				intent.putExtra("ilink", contacts.get(position).getSeen());
-				intent.putExtra("text", contacts.get(position).getCode());
-				intent.putExtra("date", contacts.get(position).getDate());
-				intent.putExtra("tag", contacts.get(position).getName());
+				intent.putExtra("ilink", newsList.get(position).getSeen());
+				intent.putExtra("text", newsList.get(position).getCode());
+				intent.putExtra("date", newsList.get(position).getDate());
+				intent.putExtra("tag", newsList.get(position).getName());
 				intent.putExtra("type", 2);
 				startActivity(intent);
 				

@@ -68,7 +68,7 @@ public class PushTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
 		handle(started);
-		assertEquals("T", new DatabaseHandler(app).getAllContacts("Results").get(0).getName());
+		assertEquals("T", new DatabaseHandler(app).getAllNews("Results").get(0).getName());
 	}
 
 	@Test
@@ -117,13 +117,13 @@ public class PushTest {
 		assertEquals("Breaking", app.getSharedPreferences("BREAKING_NEWS", 0).getString("NEWS", null));
 		assertEquals("M", app.getSharedPreferences("BREAKING_NEWS", 0).getString("MSG", null));
 		assertNotNull(onlyNotification());
-		assertTrue(new DatabaseHandler(app).getAllContacts("Results").isEmpty());
+		assertTrue(new DatabaseHandler(app).getAllNews("Results").isEmpty());
 	}
 
 	@Test
 	public void noTypeStoresNothingAndOpensList() {
 		push("tag", "T", "msg", "M", "date", "D", "ilink", "");
-		assertTrue(new DatabaseHandler(app).getAllContacts("Results").isEmpty());
+		assertTrue(new DatabaseHandler(app).getAllNews("Results").isEmpty());
 		assertTrue(app.getSharedPreferences("BREAKING_NEWS", 0).getAll().isEmpty());
 		assertEquals(ListActivity.class.getName(), opened(onlyNotification()).getComponent().getClassName());
 	}
